@@ -151,7 +151,7 @@ public class CalendarioFragOld extends Fragment
         // Codes 1 to 4 only re-sort the list already held in incontriServer, so a sort click
         // before any load has no list to sort.
         if (andataRitorno == 0 || andataRitorno == 13)
-            incontriServer = manageJSon.getGiornata(numeroGiornata, ritorno);
+            incontriServer = manageJSon.getGiornata(ritorno ? numeroGiornata + 19 : numeroGiornata, ritorno);
 
         // The arrow drawables are set inside compare, so they change only if the sort performs at
         // least one comparison; a list of 0 or 1 matches leaves the arrows unchanged.

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,12 +54,13 @@ public class Avvio {
     }
 
     /**
-     * Starts the stand-ins, runs AsyncTasks where they are started (their results still come on
-     * the main looper) and launches MainActivity with its first screen loaded.
+     * Starts the stand-ins, runs each AsyncTask's background work on the main looper after the
+     * code that started it, as a worker thread would, and launches MainActivity with its first
+     * screen loaded.
      */
     public static MainActivity lancia() throws IOException {
         ServerDati.avvia();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         attendi();
         return activity;

@@ -611,8 +611,11 @@ public class ServerDati {
             String leg = i + "/" + (rit ? "R" : "A");
             html.append("<div class=\"box-partita\"><div class=\"risultatosx\"><h4>").append(esc(nome(l[0])))
                     .append("</h4></div><div class=\"risultatodx\"><h4>").append(esc(nome(l[1])))
-                    .append("</h4></div><div class=\"link-matchreport\"><a href=\"/it/match/tabellino/").append(leg)
-                    .append("\">Tabellino</a><a href=\"/it/match/report/").append(leg).append("\">Report</a></div></div>\n");
+                    .append("</h4></div><div class=\"link-matchreport\"><a href=\"/it/match/tabellino/").append(leg).append("\">Tabellino</a>");
+            // the match report comes once the match has started
+            if (giocata(partita(i), rit))
+                html.append("<a href=\"/it/match/report/").append(leg).append("\">Report</a>");
+            html.append("</div></div>\n");
         }
         return html.append("</section></body></html>\n").toString();
     }

@@ -213,6 +213,12 @@ public class ServerDati {
         return ritorno ? new int[] {a, h} : new int[] {h, a};
     }
 
+    /** 0 when the team is the leg's home side, 1 the away side, -1 when it does not play it. */
+    private static int lato(JsonObject p, boolean ritorno, int squadra) {
+        int[] l = lati(p, ritorno);
+        return l[0] == squadra ? 0 : l[1] == squadra ? 1 : -1;
+    }
+
     /** Indices of the fixtures of a first-leg matchday 1 to 19. */
     private List<Integer> giornata(int g) {
         List<Integer> elenco = new ArrayList<>();
@@ -311,7 +317,7 @@ public class ServerDati {
                 for (JsonElement pe : partite)
                     for (boolean rit : new boolean[] {false, true}) {
                         JsonObject p = pe.getAsJsonObject();
-                        int lato = List.of(lati(p, rit)[0], lati(p, rit)[1]).indexOf(id);
+                        int lato = lato(p, rit, id);
                         if (lato < 0 || !finale(p, rit))
                             continue;
                         int[] g = goal(p, rit);
@@ -344,7 +350,7 @@ public class ServerDati {
         for (JsonElement pe : partite)
             for (boolean rit : new boolean[] {false, true}) {
                 JsonObject p = pe.getAsJsonObject();
-                int lato = List.of(lati(p, rit)[0], lati(p, rit)[1]).indexOf(squadra);
+                int lato = lato(p, rit, squadra);
                 if (lato < 0 || !giocata(p, rit))
                     continue;
                 presenze++;

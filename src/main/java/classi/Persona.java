@@ -68,7 +68,8 @@ abstract class Persona {
 		}
 		Calendar oggi = Calendar.getInstance();
 		int anni = oggi.get(Calendar.YEAR) - nascita.get(Calendar.YEAR);
-		if (oggi.get(Calendar.DAY_OF_YEAR) < nascita.get(Calendar.DAY_OF_YEAR))
+		nascita.set(Calendar.YEAR, oggi.get(Calendar.YEAR));
+		if (oggi.before(nascita))
 			anni--;
 		return anni;
 	}

@@ -52,8 +52,6 @@ public class ServerDati {
     private final JsonArray squadre, partite;
     private final Map<Integer, JsonObject> giocatori = new HashMap<>();
     private final long giorni;
-    private HttpServer http;
-    private FakeFtpServer ftp;
 
     public ServerDati(String file) throws IOException {
         JsonObject dati = JsonParser.parseString(Files.readString(Paths.get(file))).getAsJsonObject();
@@ -77,10 +75,10 @@ public class ServerDati {
     }
 
     public void ascolta() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::rispondi);
         http.start();
-        ftp = new FakeFtpServer();
+        FakeFtpServer ftp = new FakeFtpServer();
         ftp.setServerControlPort(21);
         ftp.addUserAccount(new UserAccount("FTP_USER", "FTP_PASSWORD", "/"));
         UnixFakeFileSystem fs = new UnixFakeFileSystem();
@@ -99,11 +97,6 @@ public class ServerDati {
         }
         ftp.setFileSystem(fs);
         ftp.start();
-    }
-
-    public void ferma() {
-        http.stop(0);
-        ftp.stop();
     }
 
     private void rispondi(HttpExchange ex) throws IOException {

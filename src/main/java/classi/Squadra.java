@@ -5,14 +5,12 @@ import android.content.Context;
 import com.bellenex.soccer.R;
 
 public class Squadra {
-	private Context context;
 	private int id, logo;
 	private String nomeSq;
 	private int vittorie, pareggi, sconfitte, goalFatti, goalSubiti, penalita;
 	private int giocate, punti;
 
 	public Squadra(Context context) {
-		this.context = context;
 	}
 
 	/** The logo drawable "logo<id>" of a team id, or logo0 when there is none. */

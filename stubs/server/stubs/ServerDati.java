@@ -497,7 +497,8 @@ public class ServerDati {
                         o.addProperty("minuto", s(f, "minuto"));
                         o.addProperty("live", n(f, "live"));
                         o.addProperty("aggiornata", finale(f, false) ? (finale(f, true) ? 2 : 1) : 0);
-                        o.addProperty("note", "1-" + s(f, "notaAndata") + "::2-" + s(f, "notaRitorno"));
+                        // the return-leg part only when that leg has a note
+                        o.addProperty("note", "1-" + s(f, "notaAndata") + (s(f, "notaRitorno").isEmpty() ? "" : "::2-" + s(f, "notaRitorno")));
                     }
                     elenco.add(o);
                 }
@@ -533,35 +534,51 @@ public class ServerDati {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The live-score site's page of the current matchday, with a date header row per day. */
+    /**
+     * The live-score site's page: a ticker of the live matches above the content, which holds the
+     * previous and the current matchday with a date header row per day.
+     */
     private String livescore() {
         int n = giornataCorrente();
-        boolean rit = n > 19;
-        List<Integer> indici = giornata(rit ? n - 19 : n);
-        String campo = "data" + leg(rit);
-        indici.sort(Comparator.comparing(i -> quando(s(partita(i), campo))));
-        StringBuilder html = new StringBuilder("<html><body><div class=\"content\">\n");
+        StringBuilder html = new StringBuilder("<html><body><div class=\"ticker\">\n");
+        for (int m = Math.max(1, n - 1); m <= n; m++)
+            for (int i : giornata(m > 19 ? m - 19 : m))
+                if (live(partita(i), m > 19))
+                    riga(html, "row-gray", i, m > 19, s(partita(i), "minuto"));
+        html.append("</div><div class=\"content\">\n");
         LocalDate giorno = null;
-        int riga = 0;
-        for (int i : indici) {
-            JsonObject p = partita(i);
-            LocalDateTime inizio = quando(s(p, campo));
-            if (!inizio.toLocalDate().equals(giorno)) {
-                giorno = inizio.toLocalDate();
-                html.append("<div class=\"row mt4\"><div class=\"right\">")
-                        .append(giorno.format(DateTimeFormatter.ofPattern("MMMM dd", Locale.ENGLISH))).append("</div></div>\n");
+        int conta = 0;
+        for (int m = Math.max(1, n - 1); m <= n; m++) {
+            boolean rit = m > 19;
+            List<Integer> indici = giornata(rit ? m - 19 : m);
+            String campo = "data" + leg(rit);
+            indici.sort(Comparator.comparing(i -> quando(s(partita(i), campo))));
+            for (int i : indici) {
+                JsonObject p = partita(i);
+                LocalDateTime inizio = quando(s(p, campo));
+                if (!inizio.toLocalDate().equals(giorno)) {
+                    giorno = inizio.toLocalDate();
+                    html.append("<div class=\"row mt4\"><div class=\"right\">")
+                            .append(giorno.format(DateTimeFormatter.ofPattern("MMMM dd", Locale.ENGLISH))).append("</div></div>\n");
+                }
+                String stato = finale(p, rit) ? "FT" : live(p, rit) ? s(p, "minuto")
+                        : inizio.atZone(ITALIA).withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("H:mm"));
+                riga(html, conta++ % 2 == 0 ? "row" : "row-gray", i, rit, stato);
             }
-            String stato = finale(p, rit) ? "FT" : live(p, rit) ? s(p, "minuto")
-                    : inizio.atZone(ITALIA).withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("H:mm"));
-            String punteggio = giocata(p, rit)
-                    ? "<a href=\"/soccer/italy/serie-a/partita/" + i + "/" + (rit ? "R" : "A") + "/\">" + goal(p, rit)[0] + " - " + goal(p, rit)[1] + "</a>"
-                    : "? - ?";
-            int[] l = lati(p, rit);
-            html.append("<div class=\"").append(riga++ % 2 == 0 ? "row" : "row-gray").append("\"> <div>").append(stato)
-                    .append("</div> <div>").append(esc(s(squadra(l[0]), "livescore"))).append("</div> <div>").append(punteggio)
-                    .append("</div> <div>").append(esc(s(squadra(l[1]), "livescore"))).append("</div> </div>\n");
         }
         return html.append("</div></body></html>\n").toString();
+    }
+
+    /** One match row of the live-score page: state, home side, score (a link once played), away side. */
+    private void riga(StringBuilder html, String classe, int i, boolean rit, String stato) {
+        JsonObject p = partita(i);
+        String punteggio = giocata(p, rit)
+                ? "<a href=\"/soccer/italy/serie-a/partita/" + i + "/" + (rit ? "R" : "A") + "/\">" + goal(p, rit)[0] + " - " + goal(p, rit)[1] + "</a>"
+                : "? - ?";
+        int[] l = lati(p, rit);
+        html.append("<div class=\"").append(classe).append("\"> <div>").append(stato)
+                .append("</div> <div>").append(esc(s(squadra(l[0]), "livescore"))).append("</div> <div>").append(punteggio)
+                .append("</div> <div>").append(esc(s(squadra(l[1]), "livescore"))).append("</div> </div>\n");
     }
 
     /** The live-score site's match page: teams and score, half-time score, one row per event. */

@@ -538,16 +538,13 @@ public class ManageJSon {
 					// note>"; for example "1-rinviata::2-" gives "rinviata" for the first leg and
 					// an empty return-leg note.
 					String nota = oggetto.getString("note");
-					// The check is for the digit anywhere, not for "1-"; if the text has a "1" but
-					// no "1-" or no "::", indexOf returns -1 and substring throws
-					// StringIndexOutOfBoundsException, which the JSONException catch does not
-					// handle.
-					if (nota.contains("1"))
+					// The first-leg note opens the text with "1-" and runs to "::", or to the end
+					// when there is no return-leg part.
+					if (nota.startsWith("1-"))
 						inc.setNotaAndata(nota.substring(
-								nota.indexOf("1-") + 2, nota.indexOf("::")));
-					// Same rule for the return leg: the note runs from just after "2-" to the end
-					// of the string.
-					if (nota.contains("2"))
+								nota.indexOf("1-") + 2, nota.contains("::") ? nota.indexOf("::") : nota.length()));
+					// The return-leg note runs from just after "2-" to the end of the string.
+					if (nota.contains("2-"))
 						inc.setNotaRitorno(nota.substring(
 								nota.indexOf("2-") + 2, nota.length()));
 					incontri.add(inc);

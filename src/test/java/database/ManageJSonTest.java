@@ -66,9 +66,9 @@ public class ManageJSonTest {
         assertTrue(partita(andata, "Atalanta").isAggiornata());
         assertFalse(partita(ritorno, "Atalanta").isAggiornata());
         assertFalse(partita(andata, "Atalanta").isLive());
-        // note "1-rinviata::2-"
+        // note "1-rinviata": a first-leg note alone
         assertEquals("rinviata", partita(andata, "Inter").getNotaAndata());
-        assertEquals("", partita(andata, "Inter").getNotaRitorno());
+        assertNull(partita(andata, "Inter").getNotaRitorno());
         assertTrue(ritorno.get(0).isRitorno());
     }
 

@@ -145,9 +145,9 @@ public class CalendFragment extends Fragment {
         mAdapter = new CalendarioAdapter(incontri);
         mRecyclerView.setAdapter(mAdapter);
 
-        // A tap toggles isOpen. While a report is loading or shown, a further tap only clears the
-        // flag instead of opening a second one. CronacaLive and the close button also clear it, so
-        // the next tap opens again.
+        // A tap toggles isOpen. While a report is loading, a further tap only clears the flag
+        // instead of opening a second one. CronacaLive clears it when the load ends, so the next
+        // tap opens again.
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(
                 container.getContext(), mRecyclerView, new ClickListener() {
             @Override
@@ -225,7 +225,8 @@ public class CalendFragment extends Fragment {
     /**
      * Loads one matchday off the UI thread. params[0] is the matchday and params[1] the run count,
      * where 0 means the first load. The list is emptied before the fetch and refilled afterwards,
-     * so it shows empty while the wait overlay is visible.
+     * so it shows empty while the wait overlay is visible. A load started while another runs ends
+     * after it and replaces its matches.
      */
     private class DownGiornata extends AsyncTask<Integer, String, List<Incontri>> {
         private boolean firstRun;
@@ -235,6 +236,7 @@ public class CalendFragment extends Fragment {
             super.onPreExecute();
             mRecyclerView.setEnabled(false);
             incontri.clear();
+            mAdapter.notifyDataSetChanged();
             layoutWait.setVisibility(View.VISIBLE);
         }
 
@@ -250,6 +252,7 @@ public class CalendFragment extends Fragment {
         protected void onPostExecute(List<Incontri> inc) {
             super.onPostExecute(inc);
             mRecyclerView.setEnabled(true);
+            incontri.clear();
             incontri.addAll(inc);
             // Live matches come first. Otherwise matches sort by the date of the current leg: the
             // return date when ritorno is set, else the first-leg date. A date string that fails
@@ -508,6 +511,11 @@ public class CalendFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Incontri result) {
+            // The report has closed once it is shown, however it is closed; a screen already left
+            // shows nothing.
+            isOpen = false;
+            if (!isAdded())
+                return;
             if (cronacaList.size() > 0) {
 
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);

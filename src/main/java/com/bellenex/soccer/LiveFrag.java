@@ -245,6 +245,9 @@ public class LiveFrag extends Fragment {
 	 super.onDestroyView();
 	 //stoppo l'update dei dati -------------
 	 handler.removeCallbacks(runnable);
+	 //il caricamento in corso non lascia la sua progressDialog
+	 if(mProgressDialog!=null)
+		 mProgressDialog.dismiss();
 	}
 	
 	private boolean testConnessione(){
@@ -266,8 +269,8 @@ public class LiveFrag extends Fragment {
 		// 2 becomes "21:45".
 		minutes=orario.substring(orario.lastIndexOf(":")+1,orario.length());
 		ore=Integer.parseInt(orario.substring(0,orario.indexOf(":")));
-		// No wrap at 24: "23:30" with offset 2 becomes "25:30".
-		ore=ore+offset;
+		// Wrapped at 24: "23:30" with offset 2 becomes "1:30".
+		ore=(ore+offset+24)%24;
 		
 		orarioPartita=ore+":"+minutes;
 		
@@ -288,11 +291,11 @@ public class LiveFrag extends Fragment {
                 new SimpleDateFormat(pattern, Locale.ENGLISH);
         
 		try {
-			// On a parse failure the current date is formatted instead, so a header that cannot be
-			// read shows today's day and month.
+			// On a parse failure the header is shown as it is.
 			sourceDate = simpleDateFormat.parse(data);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return data;
 		}
 		
         String italianPattern = "dd MMMM";
@@ -412,12 +415,10 @@ public class LiveFrag extends Fragment {
 			}
 		}
 		
-		return true;
+		return false;
 	}
 	
 	public void updateDBcronaca_MySql(){
-        //definisco la lista della cronaca ----------------------
-        listCronaca= new ArrayList<Map<String, String>>();
         String result = "";
         InputStream isr=null;
         
@@ -429,6 +430,8 @@ public class LiveFrag extends Fragment {
             isr = entity.getContent();
         }catch(Exception e){
             Log.e("test", "Error in http connection "+e.toString());
+            //senza risposta resta la cronaca già letta
+            return;
         }
         
       //convertiamo la risposta in stringa
@@ -439,12 +442,19 @@ public class LiveFrag extends Fragment {
             while ((line = reader.readLine()) != null){
                 sb.append(line + "\n");
             }
-            isr.close();
             result=sb.toString();
         }catch(Exception e){
             Log.e("test", "Error converting result "+e.toString());
+        }finally{
+            try{
+                isr.close();
+            }catch(Exception e){
+                Log.e("test", "Error closing result "+e.toString());
+            }
         }
       
+        //definisco la lista della cronaca ----------------------
+        listCronaca= new ArrayList<Map<String, String>>();
         //salvo i dati in lista
         try{
             JSONArray jArray = new JSONArray(result);
@@ -728,11 +738,11 @@ public class LiveFrag extends Fragment {
 			try {
 	            //Connect to the website
 	            Document document = Jsoup.connect(urls[0]).get();
-	            Elements partite= document.select("div.content div.row, div.row-gray");
+	            Elements partite= document.select("div.content div.row, div.content div.row-gray");
 	            
 	            for(Element partita : partite) {
 	            	//leggo i dati solo se non ci sono errori -------------------------
-	            	if(!partita.text().equals("") && partita.childNodeSize()>4 && partita.childNodeSize()<20){
+	            	if(!partita.text().equals("") && partita.childNodeSize()>4 && partita.childNodeSize()<20 && !partita.className().contains("mt4")){
 	                	minuti=partita.child(0).text();
 	                	risultato=partita.child(2).text().replace("?", "");
 	                	

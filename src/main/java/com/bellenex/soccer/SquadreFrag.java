@@ -553,12 +553,16 @@ public class SquadreFrag extends Fragment {
 
                     File fileImg = new File(context.getFilesDir().getParentFile().getPath() + "/files/" + strings[0]);
 
-                    FileOutputStream out = new FileOutputStream(fileImg);
+                    // the photo already here is rewritten only once logged in
                     if (result) {
-                        con.retrieveFile("soccerapp.example/src/datiSoccer/player/" + strings[0], out);
+                        FileOutputStream out = new FileOutputStream(fileImg);
+                        try {
+                            con.retrieveFile("soccerapp.example/src/datiSoccer/player/" + strings[0], out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
-                    out.flush();
-                    out.close();
                     con.logout();
                     con.disconnect();
                 }
@@ -574,6 +578,15 @@ public class SquadreFrag extends Fragment {
             catch (IOException e) {
                 Log.i("test",e.getMessage());
                 Log.e("SorensonApplication.TAG", e.getStackTrace().toString());
+            }
+            finally {
+                // the connection closes on every path, a refused or failed one too
+                try {
+                    if (con != null && con.isConnected())
+                        con.disconnect();
+                } catch (IOException e) {
+                    Log.i("test", e.toString());
+                }
             }
             return "";
         }

@@ -132,8 +132,18 @@ public class TrasferimentiFrag extends Fragment
 		return v;
 	}	
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// A page still loading does not leave its dialog behind.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+	}
+
 	private void trasferimenti(int id, boolean arrivati)	
 	{
+		// A load started while another runs replaces its dialog.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
 		mProgressDialog = ProgressDialog.show(context, "Caricamento Dati",  "Waiting...");
 
 		// sq[0] and sq[1] are the page slug and the club id that go into the URL.
@@ -205,8 +215,9 @@ public class TrasferimentiFrag extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			// The dialog is dismissed whether the scrape worked or not, because doInBackground
-			// catches every Throwable.
+			// catches every Throwable. A screen already left shows nothing.
 			mProgressDialog.dismiss();
+			if (!isAdded()) return;
 			 String[] from = new String[] {  "img", "nome","info", "squadra" };
 			 int[] to = new int[] { R.id.imgFr, R.id.txNomeTr, R.id.txInfo, R.id.txProvenienza };	
 			 

@@ -1,6 +1,7 @@
 package com.bellenex.soccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,12 +39,15 @@ public class CalendFragmentTest {
     }
 
     private void tocca(int i) {
-        View riga = righe.getChildAt(i);
+        premi(righe.getChildAt(i));
+        Avvio.attendi();
+    }
+
+    private void premi(View riga) {
         float x = riga.getLeft() + 5, y = riga.getTop() + 5;
         long t = SystemClock.uptimeMillis();
         righe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         righe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Avvio.attendi();
     }
 
     private void scegliGiornata(int n) {
@@ -72,6 +76,26 @@ public class CalendFragmentTest {
         assertEquals("Udinese", riga(0, R.id.txSqH));
         assertEquals("Atalanta", riga(0, R.id.txSqA));
         assertEquals("", riga(0, R.id.txScore));
+    }
+
+    @Test
+    public void unaGiornataSceltaMentreUnAltraCaricaLaSostituisceENessunaRigaVecchiaSiApre() {
+        View vecchia = righe.getChildAt(4);
+        LinearLayout tab = (LinearLayout) activity.findViewById(R.id.layoutScroll);
+        tab.getChildAt(0).performClick();
+        premi(vecchia);
+        tab.getChildAt(1).performClick();
+        Avvio.attendi();
+        assertEquals(10, righe.getChildCount());
+        assertEquals("Torino", riga(0, R.id.txSqH));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unReportCheArrivaDopoAverLasciatoLaSchermataNonMostraNulla() {
+        premi(righe.getChildAt(6));
+        Avvio.apri(activity, "Classifica");
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LiveFragTest {
 
     @Before
     public void apri() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
         activity = Avvio.lancia();
         Avvio.apri(activity, "Live");
         partite = (ListView) activity.findViewById(R.id.listViewPartite);
@@ -56,12 +56,14 @@ public class LiveFragTest {
     }
 
     @Test
-    public void partiteConNomiAccorciatiEOrariNelFusoDelTelefono() {
+    public void soloLaGiornataInCorsoConNomiAccorciatiEOrariNelFusoDelTelefono() {
         assertEquals(10, partite.getAdapter().getCount());
+        // the refresh leaves each match on its own row
+        assertEquals("Genoa", ((Map<?, ?>) partite.getAdapter().getItem(cerca("Inter"))).get("sqB"));
         Map<?, ?> empoli = (Map<?, ?>) partite.getAdapter().getItem(cerca("Empoli"));
         assertEquals("Milan", empoli.get("sqB"));
         int oraUtc = LocalDate.now().atTime(18, 0).atZone(ZoneId.of("Europe/Rome")).withZoneSameInstant(ZoneOffset.UTC).getHour();
-        assertEquals((oraUtc + 3) + ":00", empoli.get("minuto"));
+        assertEquals((oraUtc + 9) % 24 + ":00", empoli.get("minuto"));
         assertEquals("67'", ((Map<?, ?>) partite.getAdapter().getItem(cerca("Cagliari"))).get("minuto"));
     }
 

@@ -1,7 +1,9 @@
 package com.bellenex.soccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -12,6 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Avvio;
 
@@ -36,5 +39,17 @@ public class TrasferimentiFragTest {
         assertEquals(2, righe.getCount());
         assertEquals("Gonzalo Higuaín", ((Map<?, ?>) righe.getItem(0)).get("nome"));
         assertEquals("A Milan per 18 mln €", ((Map<?, ?>) righe.getItem(0)).get("squadra"));
+    }
+
+    @Test
+    public void ruotandoConLeCessioniAcceseNonRestaUnAttesaAperta() throws Exception {
+        MainActivity activity = Avvio.lancia();
+        Avvio.apri(activity, "Trasferimenti");
+        ((Switch) activity.findViewById(R.id.switch1)).setChecked(true);
+        Avvio.attendi();
+        activity.recreate();
+        Avvio.attendi();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
     }
 }

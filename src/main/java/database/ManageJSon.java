@@ -477,10 +477,10 @@ public class ManageJSon {
 		return risultati;
 	}
 
-	public List<Incontri> getGiornata(int count, boolean primaSq) {
+	public List<Incontri> getGiornata(int numeroGiornata, boolean ritorno) {
 		List<Incontri> incontri = new ArrayList<Incontri>();
 		// return-leg rounds are requested by their first-leg number
-		int nGiornata = primaSq ? count - 19 : count;
+		int nGiornata = ritorno ? numeroGiornata - 19 : numeroGiornata;
 		try {
 			List<NameValuePair> parametri = new ArrayList<NameValuePair>();
 			parametri.add(new BasicNameValuePair("scelta", "4"));
@@ -488,7 +488,7 @@ public class ManageJSon {
 			// The sort column follows the leg, so matches come back in the date order of the leg
 			// being shown.
 			parametri.add(new BasicNameValuePair("dataOrder",
-					primaSq ? "DataRitorno" : "DataAndata"));
+					ritorno ? "DataRitorno" : "DataAndata"));
 			JSONObject json = jsonParser.makeHttpRequest(url_get_calendario,
 					"GET", parametri);
 			int success = json.getInt("success");
@@ -508,21 +508,21 @@ public class ManageJSon {
 					inc.setLogoSqAway(oggetto.getInt("idSqA"));
 					inc.setMinuto(oggetto.getString("minuto"));
 					// Every match in the list is flagged with the same leg as the request.
-					inc.setRitorno(primaSq);
+					inc.setRitorno(ritorno);
 					boolean aggiornata = false, live = false;
 					switch (oggetto.getInt("aggiornata")) {
 					case 0:
 						aggiornata = false;
 						// With "aggiornata" 0 the round is still open: live only matters for the
-						// first-leg view, so a live flag of 1 shows as live only when primaSq is
+						// first-leg view, so a live flag of 1 shows as live only when ritorno is
 						// false.
-						live = oggetto.getInt("live") == 1 ? !primaSq : false;
+						live = oggetto.getInt("live") == 1 ? !ritorno : false;
 						break;
 					case 1:
 						// With "aggiornata" 1 the first leg is final: the first-leg view counts as
 						// updated, and a live flag of 1 shows as live only in the return-leg view.
-						aggiornata = !primaSq;
-						live = oggetto.getInt("live") == 1 ? primaSq : false;
+						aggiornata = !ritorno;
+						live = oggetto.getInt("live") == 1 ? ritorno : false;
 						break;
 					case 2:
 						// With "aggiornata" 2 both legs are final; live stays false. Any other

@@ -205,14 +205,14 @@ public class CalendFragment extends Fragment {
         listaDate = manageJSon.getListaDate();
         Collections.sort(listaDate);
         posizione = 1;
-        Calendar now5 = Calendar.getInstance();
-        now5.setTime(new Date());
-        now5.add(Calendar.HOUR, -12);
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date());
+        now.add(Calendar.HOUR, -12);
         int conta = 0;
         for (Date d : listaDate) {
             conta++;
             if (conta % 10 == 0) {
-                if (now5.getTimeInMillis() > d.getTime() )
+                if (now.getTimeInMillis() > d.getTime() )
                     posizione++;
             }
 
@@ -267,23 +267,23 @@ public class CalendFragment extends Fragment {
                         return b.compareTo(a);
                     }
 
-                    Date date = null;
-                    Date date2 = null;
-                    Date date1 = null;
-                    Date date3 = null;
+                    Date andata1 = null;
+                    Date ritorno1 = null;
+                    Date andata2 = null;
+                    Date ritorno2 = null;
                     try {
-                        date = sdf.parse(input.getDataAndata());
-                        date2 = sdf.parse(input.getDataRitorno());
-                        date1 = sdf.parse(compareTo.getDataAndata());
-                        date3 = sdf.parse(compareTo.getDataRitorno());
+                        andata1 = sdf.parse(input.getDataAndata());
+                        ritorno1 = sdf.parse(input.getDataRitorno());
+                        andata2 = sdf.parse(compareTo.getDataAndata());
+                        ritorno2 = sdf.parse(compareTo.getDataRitorno());
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (ritorno)
-                        return date2.compareTo(date3);
+                        return ritorno1.compareTo(ritorno2);
                     else
-                        return date.compareTo(date1);
+                        return andata1.compareTo(andata2);
 
                 }
             });
@@ -368,23 +368,23 @@ public class CalendFragment extends Fragment {
         Collections.sort(incontriServer, new Comparator<Incontri>() {
             @Override
             public int compare(Incontri input, Incontri compareTo) {
-                Date date = null;
-                Date date2 = null;
-                Date date1 = null;
-                Date date3 = null;
+                Date andata1 = null;
+                Date ritorno1 = null;
+                Date andata2 = null;
+                Date ritorno2 = null;
                 try {
-                    date = sdf.parse(input.getDataAndata());
-                    date2 = sdf.parse(input.getDataRitorno());
-                    date1 = sdf.parse(compareTo.getDataAndata());
-                    date3 = sdf.parse(compareTo.getDataRitorno());
+                    andata1 = sdf.parse(input.getDataAndata());
+                    ritorno1 = sdf.parse(input.getDataRitorno());
+                    andata2 = sdf.parse(compareTo.getDataAndata());
+                    ritorno2 = sdf.parse(compareTo.getDataRitorno());
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (ritorno)
-                    return date2.compareTo(date3);
+                    return ritorno1.compareTo(ritorno2);
                 else
-                    return date.compareTo(date1);
+                    return andata1.compareTo(andata2);
 
             }
         });
@@ -424,8 +424,8 @@ public class CalendFragment extends Fragment {
             try {
                 // The results page is addressed by the currently selected matchday, not by the
                 // fixture passed in.
-                Document doc0 = Jsoup.connect(urlStat + posizione).get();
-                Elements lineDatiPartite = doc0.select("section.risultati div.box-partita");
+                Document docGiornata = Jsoup.connect(urlStat + posizione).get();
+                Elements lineDatiPartite = docGiornata.select("section.risultati div.box-partita");
                 String idPartita = "";
                 for (Element lnPartite : lineDatiPartite) {
                     String squadraH = lnPartite.select("div.risultatosx h4").text();
@@ -454,8 +454,8 @@ public class CalendFragment extends Fragment {
                     return params[0];
                 }
                 Document doc = Jsoup.connect(idPartita).get();
-                Elements linemomenti = doc.select("div.tregol > div.momenti-squadra1 > div.momenti-tempo1 > a, div.tregol > div.momenti-squadra1 > div.momenti-tempo2 > a");
-                for (Element ln : linemomenti) {
+                Elements momentiSquadra1 = doc.select("div.tregol > div.momenti-squadra1 > div.momenti-tempo1 > a, div.tregol > div.momenti-squadra1 > div.momenti-tempo2 > a");
+                for (Element ln : momentiSquadra1) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     String tx = ln.select("a").attr("data-original-title");
                     String imgURL = ln.select("a").select("div.match-icon").attr("class");
@@ -471,8 +471,8 @@ public class CalendFragment extends Fragment {
                     cronacaList.add(map);
                 }
 
-                Elements linemomenti1 = doc.select("div.tregol > div.momenti-squadra2 > div.momenti-tempo1 > a, div.tregol > div.momenti-squadra2 > div.momenti-tempo2 > a");
-                for (Element ln : linemomenti1) {
+                Elements momentiSquadra2 = doc.select("div.tregol > div.momenti-squadra2 > div.momenti-tempo1 > a, div.tregol > div.momenti-squadra2 > div.momenti-tempo2 > a");
+                for (Element ln : momentiSquadra2) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     String tx = ln.select("a").attr("data-original-title");
                     String imgURL = ln.select("a").select("div.match-icon").attr("class");
@@ -604,8 +604,8 @@ public class CalendFragment extends Fragment {
      */
     private String pulisciStringa(String tx) {
         tx = tx.replaceAll("[0-9,+,',:,-]", "");
-        String[] ryp = {"Gol", "Ammonito", "Doppia ammonizione", "Espulsione", "Sostituzione", "entra", "esce", "ed", "di", "da", "segna su rigore", "rigore sbagliato"};
-        for (String s : ryp) {
+        String[] parole = {"Gol", "Ammonito", "Doppia ammonizione", "Espulsione", "Sostituzione", "entra", "esce", "ed", "di", "da", "segna su rigore", "rigore sbagliato"};
+        for (String s : parole) {
 
             if (tx.toLowerCase().contains(s.toLowerCase())) {
                 tx = tx.replaceAll("\\b(?i)" + s + "\\b", "\n");

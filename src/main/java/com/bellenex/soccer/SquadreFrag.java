@@ -63,7 +63,7 @@ public class SquadreFrag extends Fragment {
     private ProgressDialog progressDialog;
 
     public void playerClick(View v) {
-        TextView playerClick = (TextView) v;
+        TextView txPlayer = (TextView) v;
         String idString = v.getTag().toString();
         int id;
         String table;
@@ -89,7 +89,7 @@ public class SquadreFrag extends Fragment {
                     startActivity(intent);
                 }
                 else
-                    apriFinestraConferma(id, acquisti, table, allenatore, playerClick);
+                    apriFinestraConferma(id, acquisti, table, allenatore, txPlayer);
                 break;
             case 1:
                 apriFinestra(id, allenatore,false);
@@ -233,8 +233,7 @@ public class SquadreFrag extends Fragment {
                     play.setImgGiocatore(id);
                     tx.setCompoundDrawablesWithIntrinsicBounds(null, play.getImgGiocatore(), null, null);
                 }
-                TextView txSqCred = txCredito;
-                txSqCred.setText(getResources().getString(R.string.choose) + " " + --credito + " " + (credito == 1 ? getResources().getString(R.string.figurina) : getResources().getString(R.string.figurine)));
+                txCredito.setText(getResources().getString(R.string.choose) + " " + --credito + " " + (credito == 1 ? getResources().getString(R.string.figurina) : getResources().getString(R.string.figurine)));
                 salvaCredito();
             }
         });
@@ -298,8 +297,7 @@ public class SquadreFrag extends Fragment {
 
     private void aggiornaCredito() {
         credito = acqCredito.leggiCredito();
-        TextView txSqCred = txCredito;
-        txSqCred.setText(getResources().getString(R.string.choose) + " " + credito + " " + (credito == 1 ? getResources().getString(R.string.figurina) : getResources().getString(R.string.figurine)));
+        txCredito.setText(getResources().getString(R.string.choose) + " " + credito + " " + (credito == 1 ? getResources().getString(R.string.figurina) : getResources().getString(R.string.figurine)));
     }
 
     private void creaListeTx(View view) {

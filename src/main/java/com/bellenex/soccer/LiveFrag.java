@@ -128,7 +128,7 @@ public class LiveFrag extends Fragment {
 	        	// made and only a toast is shown.
 	        	if(!link.equals("")){
 	        		//eseguo il thread per il recupero dei dati-
-	        		new Connection2().execute(link);
+	        		new DettagliPartita().execute(link);
 	        		
 	        		//creo il dialog per la presentazione dei dati
 	        		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -616,7 +616,7 @@ public class LiveFrag extends Fragment {
 		}
 	}
 	
-	private class Connection2 extends AsyncTask<String, Void, String> {
+	private class DettagliPartita extends AsyncTask<String, Void, String> {
 		
 		@Override
         protected String doInBackground(String... urls) {
@@ -710,7 +710,7 @@ public class LiveFrag extends Fragment {
     	    	
             } catch (Throwable e) {
                 e.printStackTrace();
-                Log.i("test", "Errore in Connection2: "+e.getMessage());
+                Log.i("test", "Errore in DettagliPartita: "+e.getMessage());
             }
             return "";
 		}

@@ -231,11 +231,11 @@ public class TrasferimentiFrag extends Fragment
 	 */
 	private class SquadraAdapter extends ArrayAdapter<Squadra> 
 	{
-		public SquadraAdapter(Context context, List<Squadra> users) 
+		public SquadraAdapter(Context context, List<Squadra> squadre) 
 		{
 			// A resource id of 0 is fine here because both getView and getDropDownView inflate
 			// their own layout.
-			super(context, 0, users);
+			super(context, 0, squadre);
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) 
